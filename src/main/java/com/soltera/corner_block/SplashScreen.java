@@ -78,6 +78,7 @@ public class SplashScreen extends CBActivity {
                     delay = DELAY / 3;
                 }
             }
+            reader.close();
         } catch (Exception e) {
         }
 
@@ -167,5 +168,14 @@ public class SplashScreen extends CBActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Use this to kill the splash screen on coming back to it.
         finish();
+    }
+
+    /**
+     * Drop the pending messages so that leaving the splash screen does not start the game.
+     */
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 }

@@ -20,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 
 import java.io.OutputStream;
@@ -97,5 +98,15 @@ public class SplashScreenTest {
         assertFalse(activity.isFinishing());
         shadowOf(activity).receiveResult(new Intent(activity, UI.class), Activity.RESULT_CANCELED, null);
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void backBeforeTheGameLeavesWithoutStartingIt() {
+        start = SystemClock.uptimeMillis();
+        ActivityController<SplashScreen> controller = Robolectric.buildActivity(SplashScreen.class).setup();
+        controller.get().onBackPressed();
+        controller.pause().stop().destroy();
+        idleTo(12000);
+        assertNull(shadowOf(controller.get()).peekNextStartedActivityForResult());
     }
 }
