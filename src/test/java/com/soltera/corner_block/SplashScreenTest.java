@@ -38,10 +38,10 @@ public class SplashScreenTest {
     private long start;
 
     /** Starts the app from its launcher intent, as a device would. */
-    private Activity launch() {
+    private ActivityController<SplashScreen> launch() {
         Intent intent = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
         start = SystemClock.uptimeMillis();
-        return Robolectric.buildActivity(SplashScreen.class, intent).setup().get();
+        return Robolectric.buildActivity(SplashScreen.class, intent).setup();
     }
 
     private void idleTo(long time) {
@@ -78,7 +78,7 @@ public class SplashScreenTest {
 
     @Test
     public void startShowsTheLogoThenStartsTheGame() {
-        Activity activity = launch();
+        Activity activity = launch().get();
         assertNull(activity.getActionBar());
         assertTimings(activity, 1500);
     }
@@ -86,14 +86,14 @@ public class SplashScreenTest {
     @Test
     public void savedGameOfTwoMovesShortensTheSplash() throws Exception {
         saveMoves("move 1\nmove 2\n");
-        assertTimings(launch(), 500);
+        assertTimings(launch().get(), 500);
         saveMoves("move 1\n");
-        assertTimings(launch(), 1500);
+        assertTimings(launch().get(), 1500);
     }
 
     @Test
     public void resultFromTheGameFinishesTheSplash() {
-        Activity activity = launch();
+        Activity activity = launch().get();
         idleTo(12000);
         assertFalse(activity.isFinishing());
         shadowOf(activity).receiveResult(new Intent(activity, UI.class), Activity.RESULT_CANCELED, null);
@@ -102,8 +102,7 @@ public class SplashScreenTest {
 
     @Test
     public void backBeforeTheGameLeavesWithoutStartingIt() {
-        start = SystemClock.uptimeMillis();
-        ActivityController<SplashScreen> controller = Robolectric.buildActivity(SplashScreen.class).setup();
+        ActivityController<SplashScreen> controller = launch();
         controller.get().onBackPressed();
         controller.pause().stop().destroy();
         idleTo(12000);
