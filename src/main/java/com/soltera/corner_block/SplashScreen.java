@@ -57,8 +57,8 @@ public class SplashScreen extends CBActivity {
             view.setVisibility(View.INVISIBLE);
         }
         List<TextView> listText = new ArrayList<TextView>();
-        listText.add((TextView) findViewById(R.id.splashscreen_title));
-        listText.add((TextView) findViewById(R.id.splashscreen_author));
+        listText.add(findViewById(R.id.splashscreen_title));
+        listText.add(findViewById(R.id.splashscreen_author));
         for (View view : listText) {
             view.setVisibility(View.INVISIBLE);
         }
