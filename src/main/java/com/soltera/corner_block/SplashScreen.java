@@ -82,20 +82,18 @@ public class SplashScreen extends CBActivity {
         } catch (Exception e) {
         }
 
-        final long offset = delay;
-
         for (int i = 0; i < listIcon.size(); i++) {
             // With no saved game (delay 1500) the blocks appear at 1500, 3000, 4500 and 6000 ms;
             // with one, delay 500 gives 500, 1000, 1500 and 2000 ms.
-            handler.sendMessageDelayed(Message.obtain(handler, START_ANIMATION, ANIMATION_BLOCK, 0, listIcon.get(i)), delay + i * offset);
+            handler.sendMessageDelayed(Message.obtain(handler, START_ANIMATION, ANIMATION_BLOCK, 0, listIcon.get(i)), delay + i * delay);
         }
         // title
         for (View v : listText) {
-            handler.sendMessageDelayed(Message.obtain(handler, START_ANIMATION, ANIMATION_TITLE, 0, v), delay + listIcon.size() * offset);
+            handler.sendMessageDelayed(Message.obtain(handler, START_ANIMATION, ANIMATION_TITLE, 0, v), delay + listIcon.size() * delay);
         }
         // The game starts after the titles: 3000 + 6000 + 3000 = 12000 ms, or 4000 ms when delay
         // is 500.
-        handler.sendEmptyMessageDelayed(START_GAME, delay * 2 +listIcon.size() * offset + listText.size() * offset);
+        handler.sendEmptyMessageDelayed(START_GAME, delay * 2 +listIcon.size() * delay + listText.size() * delay);
     }
 
     /**
